@@ -1,0 +1,34 @@
+package com.evlador.push.identifier;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import java.util.UUID;
+
+/**
+ * Blocking advertising-ID lookup; run this off the main thread.
+ */
+final class UidFetchTask implements Runnable {
+
+    final Context appContext;
+
+    UidFetchTask(final Context context) {
+        this.appContext = context;
+    }
+
+    @Override
+    public void run() {
+        try{
+            //google play service 廣告ID 若有取得就使用
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(appContext);
+            SettingsStore.save(appContext, "uid", adInfo.getId());
+        }catch(Exception e){
+            // Any failure stores a fresh random UUID under "uid", replacing the previously saved
+            // value.
+            String serial = UUID.randomUUID().toString();
+            SettingsStore.save(appContext, "uid", serial);
+        }
+    }
+
+}
