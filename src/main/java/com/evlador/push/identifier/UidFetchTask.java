@@ -24,10 +24,11 @@ final class UidFetchTask implements Runnable {
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(appContext);
             SettingsStore.save(appContext, "uid", adInfo.getId());
         }catch(Exception e){
-            // Any failure stores a fresh random UUID under "uid", replacing the previously saved
-            // value.
-            String serial = UUID.randomUUID().toString();
-            SettingsStore.save(appContext, "uid", serial);
+            // On failure keep a saved uid; only where none is saved store a fresh random UUID.
+            if (SettingsStore.getString(appContext, "uid").isEmpty()) {
+                String serial = UUID.randomUUID().toString();
+                SettingsStore.save(appContext, "uid", serial);
+            }
         }
     }
 
