@@ -25,14 +25,12 @@ public final class AdLoader {
     AdCallbacks.ListListener callback;
     private int retryCount;
     List<AdItemResponse> strategyItems;
-    private long parseElapsedMs;
+    private long requestElapsedMs;
 
     public AdLoader(Context appContext, AdCallbacks.ListListener listener, String slot) {
         retryCount = 1;
         strategyItems = null;
-        adList = null;
-        slotId = null;
-        parseElapsedMs = 0L;
+        requestElapsedMs = 0L;
         context = appContext;
         callback = listener;
         adList = new LinkedList();
@@ -44,7 +42,7 @@ public final class AdLoader {
         String requestUrl = adRequest.toString();
         long startTime = System.currentTimeMillis();
         responseText = HttpHelper.request(requestUrl, "");
-        parseElapsedMs = System.currentTimeMillis() - startTime;
+        requestElapsedMs = System.currentTimeMillis() - startTime;
 
         try {
             if(TextUtils.isEmpty(responseText)) {
@@ -56,18 +54,17 @@ public final class AdLoader {
             if(response != null && response.getCode() == 200 && response.getItems() != null) {
                 String strategyName = response.getStrategyName();
                 int adUsageSwitch = response.getAdUsageSwitch();
-                List items = response.getItems();
+                List<AdItemResponse> items = response.getItems();
                 if(strategyItems == null) {
                     strategyItems = new LinkedList();
                 }
 
                 if(retryCount<=1) {
-                    int size = items.size();
-                    Iterator itemIterator = items.iterator();
+                    Iterator<AdItemResponse> itemIterator = items.iterator();
                     while (itemIterator.hasNext()) {
-                        AdItemResponse itm = (AdItemResponse) itemIterator.next();
-                        if (!strategyItems.contains(itm)) {
-                            strategyItems.add(itm);
+                        AdItemResponse item = itemIterator.next();
+                        if (!strategyItems.contains(item)) {
+                            strategyItems.add(item);
                         }
                     }
                     if (retryCount <= 0 && response.getTotalCount()> 10) {
@@ -78,8 +75,8 @@ public final class AdLoader {
                 }
 
                 long lastUpdate = System.currentTimeMillis() - AdConfig.lastUpdateTime;
-                long maxUpdate = (long) (AdConfig.getAdConfigUpdateInterval() * 60 * 60 * 1000);
-                if ((long) (lastUpdate) > (long) (maxUpdate)) {
+                long maxUpdate = AdConfig.getAdConfigUpdateInterval() * 60 * 60 * 1000;
+                if (lastUpdate > maxUpdate) {
                     AdConfig.fetchRemoteConfig(context);
                 }
 
@@ -87,8 +84,8 @@ public final class AdLoader {
                 adList.clear();
 
                 Ad ad;
-                for(Iterator strategyIterator = strategyItems.iterator(); strategyIterator.hasNext(); adList.add(ad)) {
-                    AdItemResponse item = (AdItemResponse)strategyIterator.next();
+                for(Iterator<AdItemResponse> strategyIterator = strategyItems.iterator(); strategyIterator.hasNext(); adList.add(ad)) {
+                    AdItemResponse item = strategyIterator.next();
                     ad = new Ad();
                     if(!TextUtils.isEmpty(item.getPackageName())) {
                         ad.setPackageName(item.getPackageName());
@@ -169,7 +166,7 @@ public final class AdLoader {
                     ad.setExtras(extras);
                 }
 
-                Boolean killed = (Boolean) TaskRegistry.getKilledTasks().get(taskId);
+                Boolean killed = TaskRegistry.getKilledTasks().get(taskId);
                 TaskRegistry.getKilledTasks().remove(taskId);
                 if(adList.size() <= 0) {
                     reportError("Ad is null after filtered, maybe this app is already installed in this device", 1001);
