@@ -39,17 +39,16 @@ public final class AdListResponse {
 
 
     public static AdListResponse parseResponse(String responseBody) {
-        AdListResponse result;
         try {
-            JSONObject resJSOMObject = new JSONObject(responseBody);
+            JSONObject json = new JSONObject(responseBody);
             AdListResponse adListResponse = new AdListResponse();
-            adListResponse.code = resJSOMObject.optInt("code");
-            adListResponse.configTime = resJSOMObject.optLong("get_ad_config_time");
-            adListResponse.adUsageSwitch = resJSOMObject.optInt("ad_usage_switch");
-            adListResponse.info = resJSOMObject.optString("info");
-            adListResponse.strategyName = resJSOMObject.optString("strategy_name");
-            adListResponse.totalCount = resJSOMObject.optInt("totalCount");
-            JSONArray items = resJSOMObject.optJSONArray("data");
+            adListResponse.code = json.optInt("code");
+            adListResponse.configTime = json.optLong("get_ad_config_time");
+            adListResponse.adUsageSwitch = json.optInt("ad_usage_switch");
+            adListResponse.info = json.optString("info");
+            adListResponse.strategyName = json.optString("strategy_name");
+            adListResponse.totalCount = json.optInt("totalCount");
+            JSONArray items = json.optJSONArray("data");
             List itemList = new LinkedList();
             if (items != null) {
                 int len = items.length();
@@ -62,12 +61,10 @@ public final class AdListResponse {
             }
 
             adListResponse.items = itemList;
-            result = adListResponse;
+            return adListResponse;
         } catch (JSONException e) {
-            result = null;
+            return null;
         }
-
-        return result;
     }
 
     @Override
