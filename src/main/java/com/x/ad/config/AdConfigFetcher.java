@@ -39,7 +39,6 @@ final class AdConfigFetcher implements Runnable {
             }
             try {
                 JSONObject res = new JSONObject(response);
-                Context context = appContext;
                 if (AdConfig.parseConfigJson(res)) {
                     SdkUtils.putInt(
                             appContext,
@@ -51,7 +50,7 @@ final class AdConfigFetcher implements Runnable {
                     SdkUtils.putInt(appContext, AdConfig.referBlockMonitorOpenSwitch, "REFER_BLOCK_MONITOR_OPEN_SWITCH");
                     SdkUtils.putInt(appContext, AdConfig.referBlockMonitorLastMinutes, "REFER_BLOCK_MONITOR_LAST_MINUTES");
                 }
-            } catch (JSONException localJ) {
+            } catch (JSONException e) {
                 // no op
             }
             AdConfig.configRequesting = false;
