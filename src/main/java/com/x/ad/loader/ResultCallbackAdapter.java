@@ -6,17 +6,17 @@ import java.util.List;
 
 final class ResultCallbackAdapter implements AdCallbacks.ListListener {
 
-    final AdPool outer;
+    final AdPool pool;
     final AdCallbacks.AdListener callback;
 
     ResultCallbackAdapter(AdPool pool, AdCallbacks.AdListener listener) {
-        outer = pool;
+        this.pool = pool;
         callback = listener;
     }
 
     @Override
     public final void onSuccess(String msg, List<Ad> ads) {
-        outer.setAds(ads);
+        pool.setAds(ads);
         CallbackHelper.notifyAdLoaded(callback, ads.get(0));
     }
 
