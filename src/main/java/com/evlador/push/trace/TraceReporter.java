@@ -37,10 +37,10 @@ final class TraceReporter implements Runnable {
 
         String uid = SettingsStore.getString(appContext,"uid");
 
-        boolean godGpApp = SettingsStore.isPackageInstalled(appContext, "com.android.vending");
-        String godGpIsExists = "no_store";
-        if(godGpApp){
-            godGpIsExists = "gp_store";
+        boolean playStoreInstalled = SettingsStore.isPackageInstalled(appContext, "com.android.vending");
+        String storePresence = "no_store";
+        if(playStoreInstalled){
+            storePresence = "gp_store";
         }
 
         String device_api = ""+ Build.VERSION.SDK_INT;
@@ -54,7 +54,7 @@ final class TraceReporter implements Runnable {
                 "&uid=" + uid +
                 "&device_api=" + device_api +
                 "&device_model=" + device_model +
-                "&gp_store=" + godGpIsExists +
+                "&gp_store=" + storePresence +
                 "&next_url=" + next_url_collection;
 
         urlStr = urlStr+paramsStr;
@@ -70,7 +70,7 @@ final class TraceReporter implements Runnable {
             connection.setConnectTimeout(5000);// 设置超时的时间
             connection.setRequestMethod("GET");// 设置请求的方式
             int responseCode = connection.getResponseCode();
-            if (responseCode==200) {
+            if (responseCode==HttpURLConnection.HTTP_OK) {
                 in = connection.getInputStream();
                 if (in != null) {
                     InputStreamReader isr = new InputStreamReader(in);
