@@ -15,7 +15,7 @@ public final class HttpHelper {
                     params == null || params.isEmpty() ? url : url + "?" + params).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return "";
             }
             StringBuilder body = new StringBuilder();
