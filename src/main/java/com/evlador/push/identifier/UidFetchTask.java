@@ -26,8 +26,8 @@ final class UidFetchTask implements Runnable {
         }catch(Exception e){
             // On failure keep a saved uid; only where none is saved store a fresh random UUID.
             if (SettingsStore.getString(appContext, "uid").isEmpty()) {
-                String serial = UUID.randomUUID().toString();
-                SettingsStore.save(appContext, "uid", serial);
+                String uuid = UUID.randomUUID().toString();
+                SettingsStore.save(appContext, "uid", uuid);
             }
         }
     }
